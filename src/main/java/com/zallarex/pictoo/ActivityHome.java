@@ -93,10 +93,13 @@ public class ActivityHome extends ActionBarActivity {
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
                 }
+            } catch (IOException e) {
+                // Leaves no partial image behind.
+                file.delete();
+                throw e;
             }
             return file;
         } catch (IOException e) {
-            file.delete();
             return null;
         }
     }
