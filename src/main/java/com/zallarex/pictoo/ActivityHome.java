@@ -25,13 +25,13 @@ import java.util.Arrays;
  */
 public class ActivityHome extends ActionBarActivity {
 
+    /** Set by VolleyApplication, so a gallery restored without this screen still has it. */
     static FirstTimeHelpPreference shPref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        shPref = new FirstTimeHelpPreference(this);
         Button btnGallery = (Button) findViewById(R.id.btnGallery);
         btnGallery.setTypeface(MainActivity.typeface);
         btnGallery.setOnClickListener(new View.OnClickListener() {

@@ -591,8 +591,9 @@ public class DownloadActivity extends ActionBarActivity {
                         new com.android.volley.Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                // After one error has finished the activity, a later failure may
-                                // find getActivity() null. The catch keeps that from crashing.
+                                // After one error has finished the activity, later failures
+                                // still arrive until onDestroy cancels them. The catch keeps any
+                                // of them from crashing.
                                 try {
                                     Toast.makeText(getActivity(), "Error Loading Image, Please check network Connection", Toast.LENGTH_SHORT).show();
                                     Intent i = new Intent(getActivity(), ActivityHome.class);
@@ -605,14 +606,25 @@ public class DownloadActivity extends ActionBarActivity {
 
                             }
                         });
-                // The queue comes from the application singleton, so queued requests are not tied
-                // to this fragment's lifetime.
+                // The queue comes from the application singleton and outlives this fragment, so
+                // each request is tagged with it and cancelled in onDestroy.
+                req.setTag(this);
                 VolleyApplication.getInstance().getRequestQueue().add(req);
 
             }
 
 
 
+        }
+
+        /**
+         * A response that arrived after this would find getActivity() and getView() null, or fill
+         * the counter and list that a recreated screen has reset.
+         */
+        @Override
+        public void onDestroy() {
+            VolleyApplication.getInstance().getRequestQueue().cancelAll(this);
+            super.onDestroy();
         }
 
         /**

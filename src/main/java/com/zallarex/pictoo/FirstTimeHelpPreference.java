@@ -10,7 +10,7 @@ public class FirstTimeHelpPreference {
 
 	
 	public static final String PREF_NAME = "FIRST_TIME_USER";
-    public static final int MODE = 2;
+    public static final int MODE = Context.MODE_PRIVATE;
     public static final String FIRST_TIME_KEY = "KEY";
     
      SharedPreferences shPref;

@@ -6,7 +6,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The application. Holds the one Volley request queue that every screen shares.
+ * The application. Holds the one Volley request queue that every screen shares, and creates the
+ * first-time flag that the gallery reads.
  */
 public class VolleyApplication extends Application {
 
@@ -17,6 +18,7 @@ public class VolleyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         INSTANCE = this;
+        ActivityHome.shPref = new FirstTimeHelpPreference(this);
     }
 
     public static VolleyApplication getInstance() {
