@@ -161,9 +161,8 @@ public class DownloadActivity extends ActionBarActivity {
      * 0→45, 45→0, 360→315 and 315→360, then the loop restarts.
      */
     public static void createAnimation( final ImageView img) {
-        // Animation.RESTART has the same value as RELATIVE_TO_SELF. The pivot is therefore half
-        // the view's width, on its top edge.
-        Animation zeroTo45Anim = new RotateAnimation(0f, MainActivity.angleDiff, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+        // The pivot is half the view's width, on its top edge.
+        Animation zeroTo45Anim = new RotateAnimation(0f, MainActivity.angleDiff, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
         zeroTo45Anim.setDuration(MainActivity.animationTime);
         zeroTo45Anim.setRepeatCount(0); // -1 = infinite repeated
         zeroTo45Anim.setInterpolator(new LinearInterpolator());
@@ -186,7 +185,7 @@ public class DownloadActivity extends ActionBarActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (img.getVisibility()==View.VISIBLE) {
-                    Animation fortyFiveToZeroAnim = new RotateAnimation(MainActivity.angleDiff, 0, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+                    Animation fortyFiveToZeroAnim = new RotateAnimation(MainActivity.angleDiff, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
                     fortyFiveToZeroAnim.setDuration(MainActivity.animationTime);
                     fortyFiveToZeroAnim.setRepeatCount(0);
                     fortyFiveToZeroAnim.setFillAfter(true);
@@ -209,7 +208,7 @@ public class DownloadActivity extends ActionBarActivity {
                             if (img.getVisibility()==View.VISIBLE) {
                                 // 360 is the same orientation as 0. Going down to 360 - angleDiff
                                 // swings the image the other way.
-                                Animation zeroto315Degree = new RotateAnimation(360, 360 - MainActivity.angleDiff, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+                                Animation zeroto315Degree = new RotateAnimation(360, 360 - MainActivity.angleDiff, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
                                 zeroto315Degree.setDuration(MainActivity.animationTime);
                                 zeroto315Degree.setRepeatCount(0);
                                 zeroto315Degree.setFillAfter(true);
@@ -229,7 +228,7 @@ public class DownloadActivity extends ActionBarActivity {
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
                                         if (img.getVisibility() == View.VISIBLE) {
-                                            Animation zeroto315Degree = new RotateAnimation(360 - MainActivity.angleDiff, 360, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+                                            Animation zeroto315Degree = new RotateAnimation(360 - MainActivity.angleDiff, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
                                             zeroto315Degree.setDuration(MainActivity.animationTime);
                                             zeroto315Degree.setRepeatCount(0);
                                             zeroto315Degree.setFillAfter(true);
@@ -276,7 +275,7 @@ public class DownloadActivity extends ActionBarActivity {
      * instead.
      */
     public static void createAnimationWithLayout(final ImageView img,final RelativeLayout rl) {
-        Animation zeroTo45Anim = new RotateAnimation(0f, MainActivity.angleDiff, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+        Animation zeroTo45Anim = new RotateAnimation(0f, MainActivity.angleDiff, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
         zeroTo45Anim.setDuration(MainActivity.animationTime);
         zeroTo45Anim.setRepeatCount(0); // -1 = infinite repeated
         zeroTo45Anim.setInterpolator(new LinearInterpolator());
@@ -297,7 +296,7 @@ public class DownloadActivity extends ActionBarActivity {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (rl.getVisibility()==View.VISIBLE) {
-                    Animation fortyFiveToZeroAnim = new RotateAnimation(MainActivity.angleDiff, 0, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+                    Animation fortyFiveToZeroAnim = new RotateAnimation(MainActivity.angleDiff, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
                     fortyFiveToZeroAnim.setDuration(MainActivity.animationTime);
                     fortyFiveToZeroAnim.setRepeatCount(0);
                     fortyFiveToZeroAnim.setFillAfter(true);
@@ -318,7 +317,7 @@ public class DownloadActivity extends ActionBarActivity {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             if (rl.getVisibility()==View.VISIBLE) {
-                                Animation zeroto315Degree = new RotateAnimation(360, 360 - MainActivity.angleDiff, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+                                Animation zeroto315Degree = new RotateAnimation(360, 360 - MainActivity.angleDiff, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
                                 zeroto315Degree.setDuration(MainActivity.animationTime);
                                 zeroto315Degree.setRepeatCount(0);
                                 zeroto315Degree.setFillAfter(true);
@@ -338,7 +337,7 @@ public class DownloadActivity extends ActionBarActivity {
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
                                         if (rl.getVisibility() == View.VISIBLE) {
-                                            Animation zeroto315Degree = new RotateAnimation(360 - MainActivity.angleDiff, 360, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+                                            Animation zeroto315Degree = new RotateAnimation(360 - MainActivity.angleDiff, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
                                             zeroto315Degree.setDuration(MainActivity.animationTime);
                                             zeroto315Degree.setRepeatCount(0);
                                             zeroto315Degree.setFillAfter(true);
@@ -382,7 +381,7 @@ public class DownloadActivity extends ActionBarActivity {
      * replaced.
      */
     public static void createRotateAnimation(ImageView img){
-        Animation rotate360 = new RotateAnimation(0f, 360f, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+        Animation rotate360 = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate360.setDuration(2000);
         rotate360.setRepeatCount(Animation.INFINITE); // -1 = infinite repeated
         rotate360.setFillAfter(true);
@@ -648,7 +647,7 @@ public class DownloadActivity extends ActionBarActivity {
         }
 
         public void createSwipeAnimation(final ImageView img){
-            Animation swipeAnimation = new RotateAnimation(0f, MainActivity.angleDiff, Animation.RESTART, 0.5f, Animation.RESTART, 0f);
+            Animation swipeAnimation = new RotateAnimation(0f, MainActivity.angleDiff, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
             swipeAnimation.setDuration(MainActivity.animationTime);
             swipeAnimation.setRepeatCount(0); // -1 = infinite repeated
             swipeAnimation.setInterpolator(new LinearInterpolator());
