@@ -228,14 +228,14 @@ public class DownloadActivity extends ActionBarActivity {
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
                                         if (img.getVisibility() == View.VISIBLE) {
-                                            Animation zeroto315Degree = new RotateAnimation(360 - MainActivity.angleDiff, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
-                                            zeroto315Degree.setDuration(MainActivity.animationTime);
-                                            zeroto315Degree.setRepeatCount(0);
-                                            zeroto315Degree.setFillAfter(true);
-                                            zeroto315Degree.setInterpolator(new LinearInterpolator());
-                                            img.setAnimation(zeroto315Degree);
+                                            Animation threeFifteenTo360Degree = new RotateAnimation(360 - MainActivity.angleDiff, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
+                                            threeFifteenTo360Degree.setDuration(MainActivity.animationTime);
+                                            threeFifteenTo360Degree.setRepeatCount(0);
+                                            threeFifteenTo360Degree.setFillAfter(true);
+                                            threeFifteenTo360Degree.setInterpolator(new LinearInterpolator());
+                                            img.setAnimation(threeFifteenTo360Degree);
 
-                                            zeroto315Degree.setAnimationListener(new Animation.AnimationListener() {
+                                            threeFifteenTo360Degree.setAnimationListener(new Animation.AnimationListener() {
                                                 @Override
                                                 public void onAnimationStart(Animation animation) {
 
@@ -337,14 +337,14 @@ public class DownloadActivity extends ActionBarActivity {
                                     @Override
                                     public void onAnimationEnd(Animation animation) {
                                         if (rl.getVisibility() == View.VISIBLE) {
-                                            Animation zeroto315Degree = new RotateAnimation(360 - MainActivity.angleDiff, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
-                                            zeroto315Degree.setDuration(MainActivity.animationTime);
-                                            zeroto315Degree.setRepeatCount(0);
-                                            zeroto315Degree.setFillAfter(true);
-                                            zeroto315Degree.setInterpolator(new LinearInterpolator());
-                                            img.setAnimation(zeroto315Degree);
+                                            Animation threeFifteenTo360Degree = new RotateAnimation(360 - MainActivity.angleDiff, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0f);
+                                            threeFifteenTo360Degree.setDuration(MainActivity.animationTime);
+                                            threeFifteenTo360Degree.setRepeatCount(0);
+                                            threeFifteenTo360Degree.setFillAfter(true);
+                                            threeFifteenTo360Degree.setInterpolator(new LinearInterpolator());
+                                            img.setAnimation(threeFifteenTo360Degree);
 
-                                            zeroto315Degree.setAnimationListener(new Animation.AnimationListener() {
+                                            threeFifteenTo360Degree.setAnimationListener(new Animation.AnimationListener() {
                                                 @Override
                                                 public void onAnimationStart(Animation animation) {
 
